@@ -1,0 +1,195 @@
+package com.a876.MachineHunter.uc;
+
+public final class R {
+	
+    public static final class attr {
+    }
+    
+    public static final class color {
+        public static final int linkpay_backgroundblack=0x7f030001;
+        public static final int linkpay_backgroundgray=0x7f030000;
+        public static final int linkpay_textcolorwhite=0x7f030002;
+    }
+    
+    public static final class drawable {
+        public static final int icon=0x7f020000;
+    }
+    
+    public static final class string {
+        public static final int linkpay_chinaunicom=0x7f040031;
+        public static final int linkpay_chinamobile=0x7f040032;
+        public static final int linkpay_chinatelecom=0x7f040033;
+        public static final int linkpay_recharge=0x7f040034;
+        public static final int linkpay_account=0x7f040035;
+        public static final int linkpay_password=0x7f040036;
+        public static final int linkpay_charge_platform=0x7f040037;
+        public static final int linkpay_confirm_order=0x7f040038;
+        public static final int linkpay_choice_charge_style_left=0x7f040039;
+        public static final int linkpay_charge_operating=0x7f04003a;
+        public static final int linkpay_achieve_charge=0x7f04003b;
+        public static final int linkpay_china_unicom=0x7f04003c;
+        public static final int linkpay_china_unicom_english=0x7f04003d;
+        public static final int linkpay_charge_account=0x7f04003e;
+        public static final int linkpay_id=0x7f04003f;
+        public static final int linkpay_charge_game=0x7f040040;
+        public static final int linkpay_game_name=0x7f040041;
+        public static final int linkpay_game_provider=0x7f040042;
+        public static final int linkpay_service_phone=0x7f040043;
+        public static final int linkpay_paymoney=0x7f040045;
+        public static final int linkpay_charge_money=0x7f040044;
+        public static final int linkpay_next_step=0x7f040046;
+        public static final int linkpay_choice_charge_style=0x7f040047;
+        public static final int linkpay_shenzhoufu_charge=0x7f040048;
+        public static final int linkpay_choice_charge_type=0x7f040049;
+        public static final int linkpay_choice_pay_money=0x7f04004a;
+        public static final int linkpay_rmb_10=0x7f04004b;
+        public static final int linkpay_rmb_20=0x7f04004c;
+        public static final int linkpay_rmb_30=0x7f04004d;
+        public static final int linkpay_rmb_50=0x7f04004e;
+        public static final int linkpay_rmb_100=0x7f04004f;
+        public static final int linkpay_china_unicom_sms_pay=0x7f040050;
+        public static final int linkpay_back_game=0x7f040051;
+        public static final int linkpay_determine=0x7f040052;
+        public static final int linkpay_cancel=0x7f040053;
+        public static final int linkpay_exit=0x7f040054;
+        public static final int linkpay_app_name=0x7f040000;
+        public static final int linkpay_send_sms_text_char=0x7f040055;
+        public static final int linkpay_request_exception=0x7f040056;
+        public static final int linkpay_prompt=0x7f040057;
+        public static final int linkpay_enter_phonenum_msg=0x7f040058;
+        public static final int linkpay_enter_right_phonenumber=0x7f040059;
+        public static final int linkpay_wait_verificationcode_sms=0x7f04005a;
+        public static final int linkpay_send_sms_faild=0x7f04005b;
+        public static final int linkpay_enter_verificationcode_msg=0x7f04005c;
+        public static final int linkpay_enter_right_verificationcode=0x7f04005d;
+        public static final int linkpay_sms_getresult_error=0x7f04005f;
+        public static final int linkpay_verification_faild=0x7f04005e;
+        public static final int linkpay_sms_paying=0x7f040060;
+        public static final int linkpay_sms_payed=0x7f040061;
+        public static final int linkpay_sms_pay_success=0x7f040062;
+        public static final int linkpay_sms_pay_faild=0x7f040063;
+        public static final int linkpay_sms_pay_success_thanks=0x7f040064;
+        public static final int linkpay_sms_sending=0x7f040065;
+        public static final int linkpay_sms_confirm_sendsms_content=0x7f040066;
+        public static final int linkpay_searching_record=0x7f040067;
+        public static final int linkpay_searching_payed=0x7f040068;
+        public static final int linkpay_sms_chargeing=0x7f040069;
+        public static final int linkpay_waiting_SMS_pay=0x7f04006a;
+        public static final int linkpay_getsmsresult_error=0x7f04006b;
+        public static final int linkpay_getsmsresult=0x7f04006c;
+        public static final int linkpay_sms_timeout_prompt=0x7f04006d;
+        public static final int linkpay_sms_timeout_dialog_message=0x7f04006e;
+        public static final int linkpay_sms_exit_getresult_dialog_message=0x7f04006f;
+        public static final int linkpay_wrong_channelid=0x7f040070;
+        public static final int linkpay_mobile_calls_pay=0x7f040071;
+        public static final int linkpay_step_1_text=0x7f040072;
+        public static final int linkpay_step_2_text=0x7f040073;
+        public static final int linkpay_step_3_text=0x7f040074;
+        public static final int linkpay_next_step_btn=0x7f040075;
+        public static final int linkpay_step_4_text=0x7f040076;
+        public static final int linkpay_gamename_title=0x7f040077;
+        public static final int linkpay_product_title=0x7f040079;
+        public static final int linkpay_paidamount_title=0x7f04007a;
+        public static final int linkpay_service_phonenum=0x7f04007b;
+        public static final int linkpay_company_title=0x7f040078;
+        public static final int linkpay_verificationcode=0x7f04007c;
+        public static final int linkpay_please_enter_verificationcode=0x7f04007d;
+        public static final int linkpay_please_enter_verificationcode_toast=0x7f04007e;
+        public static final int linkpay_verificationcode_wrong=0x7f04007f;
+        public static final int linkpay_morethen_300_thismonth=0x7f040080;
+        public static final int linkpay_payment_alert=0x7f040081;
+        public static final int linkpay_copyright=0x7f040082;
+        public static final int linkpay_shenzhoufu_alert=0x7f040084;
+        public static final int linkpay_szf_getresult_error=0x7f040083;
+        public static final int linkpay_zfb_parameter_error=0x7f040085;
+        public static final int linkpay_detect_zfb_version=0x7f040086;
+        public static final int linkpay_install_hint=0x7f040087;
+        public static final int linkpay_install_zfb=0x7f040088;
+        public static final int linkpay_zfb_getpaymentmessage=0x7f040089;
+        public static final int linkpay_getzfbpaymentmessage_faild=0x7f04008a;
+        public static final int linkpay_zfbpaymentfaildcode_4000_message=0x7f04008b;
+        public static final int linkpay_zfbpaymentfaildcode_4001_message=0x7f04008c;
+        public static final int linkpay_zfbpaymentfaildcode_4003_message=0x7f04008d;
+        public static final int linkpay_zfbpaymentfaildcode_4004_message=0x7f04008e;
+        public static final int linkpay_zfbpaymentfaildcode_4005_message=0x7f04008f;
+        public static final int linkpay_zfbpaymentfaildcode_4006_message=0x7f040090;
+        public static final int linkpay_zfbpaymentfaildcode_4010_message=0x7f040091;
+        public static final int linkpay_zfbpaymentfaildcode_6000_message=0x7f040092;
+        public static final int linkpay_zfbpaymentfaildcode_6001_message=0x7f040093;
+        public static final int linkpay_zfbpaymentfaildcode_6002_message=0x7f040094;
+        public static final int linkpay_zfbpayment_waitstr=0x7f040095;
+        public static final int app_name=0x7f040096;
+        public static final int check_sign_failed=0x7f04009a;
+        public static final int remote_call_failed=0x7f040097;
+        public static final int confirm_install_hint=0x7f040098;
+        public static final int confirm_install=0x7f040099;
+        public static final int billing=0x7f04009b;
+        public static final int query=0x7f04009c;
+        public static final int unsub=0x7f04009d;
+        public static final int billingText=0x7f04009e;
+        public static final int queryText=0x7f0400a0;
+        public static final int unsubText=0x7f04009f;
+        public static final int billingintro=0x7f0400a1;
+        public static final int queryintro=0x7f0400a3;
+        public static final int unsubintro=0x7f0400a2;
+        public static final int clean=0x7f0400a4;
+        public static final int billingNextText=0x7f0400a5;
+        public static final int billingNext=0x7f0400a6;
+        public static final int billingNextintro=0x7f0400a7;
+        public static final int dialog_cancel=0x7f0400a8;
+        public static final int dialog_ok=0x7f0400a9;
+        public static final int loading_title=0x7f0400aa;
+        public static final int linkpay_exit_dialog_title=0x7f04001f;
+        public static final int linkpay_confirm_char=0x7f040020;
+        public static final int linkpay_server_connection_error=0x7f040021;
+        public static final int linkpay_soft_data_error=0x7f040022;
+        public static final int linkpay_service_system_error=0x7f040023;
+        public static final int linkpay_sms_payment_agreement=0x7f040024;
+        public static final int linkpay_sms_payment_agreement_details=0x7f040025;
+        public static final int linkpay_game_company=0x7f040027;
+        public static final int linkpay_commodity_name=0x7f040026;
+        public static final int linkpay_error=0x7f040028;
+        public static final int linkpay_no_payment=0x7f04002f;
+        public static final int linkpay_sendsms_ok=0x7f04002d;
+        public static final int linkpay_sendsms_fail=0x7f04002e;
+        public static final int linkpay_sendsms_outoftime=0x7f040030;
+        public static final int linkpay_unicom_msg_pay=0x7f040003;
+        public static final int linkpay_wo_money_pay=0x7f040004;
+        public static final int linkpay_zhifubao=0x7f040005;
+        public static final int linkpay_pay_way=0x7f040019;
+        public static final int linkpay_deal_time=0x7f04001b;
+        public static final int linkpay_pay_result=0x7f04001a;
+        public static final int linkpay_waiting_title=0x7f04001d;
+        public static final int linkpay_waiting_detail_a=0x7f04001e;
+        public static final int linkpay_consumer_records_thirtydays=0x7f04001c;
+        public static final int linkpay_dear_user=0x7f040007;
+        public static final int linkpay_pay_money_wrong=0x7f04002c;
+        public static final int linkpay_please_use_3gnet=0x7f040029;
+        public static final int linkpay_you_not_unicon=0x7f04002a;
+        public static final int linkpay_payment_faild=0x7f04002b;
+        public static final int linkpay_fifty_yuan=0x7f040010;
+        public static final int linkpay_hundred_yuan=0x7f040011;
+        public static final int linkpay_account_cannot_be_null=0x7f040014;
+        public static final int linkpay_password_cannot_be_null=0x7f040015;
+        public static final int linkpay_choose_paycard_value=0x7f04000c;
+        public static final int linkpay_choose_paycard_type=0x7f04000b;
+        public static final int linkpay_please_choose_paycard_type=0x7f040012;
+        public static final int linkpay_please_choose_paycard_value=0x7f040013;
+        public static final int linkpay_to_buy=0x7f04000a;
+        public static final int linkpay_you_will_pay=0x7f040008;
+        public static final int linkpay_choose_pay_way=0x7f040001;
+        public static final int linkpay_shenzhoufu=0x7f040002;
+        public static final int linkpay_consumer_records=0x7f040006;
+        public static final int linkpay_yuan=0x7f040009;
+        public static final int linkpay_product=0x7f040017;
+        public static final int linkpay_price=0x7f040018;
+        public static final int linkpay_ordernum=0x7f040016;
+        public static final int linkpay_ten_yuan=0x7f04000d;
+        public static final int linkpay_twenty_yuan=0x7f04000e;
+        public static final int linkpay_thirty_yuan=0x7f04000f;
+    }
+    
+    public static final class style {
+        public static final int MyDialogStyle=0x7f050000;
+    }
+}
