@@ -547,7 +547,7 @@ public class MachineHunter extends Cocos2dxActivity {
 				intent.setData(Uri.parse(IntentPath));
 			}
 			if(IntentType.length() > 0) {
-				intent.setType(IntentType);
+				intent.setDataAndType(intent.getData(), IntentType);
 			}
 
 			try {
