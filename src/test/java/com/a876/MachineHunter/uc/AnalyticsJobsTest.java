@@ -7,6 +7,10 @@ import android.content.SharedPreferences;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import com.umeng.analytics.pro.bx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,25 @@ public class AnalyticsJobsTest {
 		}
 	}
 
+	/**
+	 * Umeng counts events on its two work queues (bx), and one event may hand work from one queue to
+	 * the other: waits until both have run what they hold, twice over.
+	 */
+	private static void drainUmeng() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			CountDownLatch done = new CountDownLatch(1);
+			bx.a(done::countDown);
+			assertTrue("Umeng's queue did not drain", done.await(10, TimeUnit.SECONDS));
+			bx.c(() -> { });
+		}
+	}
+
+	/** Umeng drops a level that ends in the millisecond it started. */
+	private static void playAMoment() throws Exception {
+		drainUmeng();
+		Thread.sleep(10);
+	}
+
 	@Test
 	public void sessionGameEventsAndPlayerProfileReachUmeng() throws Exception {
 		ActivityController<MachineHunter> controller = Robolectric.buildActivity(MachineHunter.class).setup();
@@ -42,8 +65,10 @@ public class AnalyticsJobsTest {
 		MachineHunter.Umeng_bonus("gem", 4, 2.0, 1);
 		MachineHunter.Umeng_bonus1(7f, 2);
 		MachineHunter.Umeng_startLevel("level-1");
+		playAMoment();
 		MachineHunter.Umeng_finishLevel("level-1");
 		MachineHunter.Umeng_startLevel("level-2");
+		playAMoment();
 		MachineHunter.Umeng_failLevel("level-2");
 		MachineHunter.Umeng_setPlayerLevel(9);
 		HashMap<String, String> attributes = new HashMap<>();
@@ -53,10 +78,12 @@ public class AnalyticsJobsTest {
 		MachineHunter.Umeng_onEvent2("open_box", "gold");
 
 		// Signing in starts a new session, which writes the counters of the one before.
+		drainUmeng();
 		MachineHunter.Umeng_onLogin("uc", "player42");
 		waitFor(() -> "player42".equals(user.getString("au_u", null)) && umeng.contains("gkvc"));
 		assertEquals("uc", user.getString("au_p", null));
-		assertEquals(11, umeng.getInt("gkvc", 0)); // six economy, four level and the player level events
+		// Eight economy events (pay and bonus with an item each add a buy) and four level events.
+		assertEquals(12, umeng.getInt("gkvc", 0));
 		assertEquals(3, umeng.getInt("ekvc", 0));
 		assertEquals("9", String.valueOf(umeng.getAll().get("userlevel")));
 
