@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import cn.uc.gamesdk.info.GameParamInfo;
@@ -69,7 +71,7 @@ public class UCGameSDK {
 		logoutNotifyListener = listener;
 	}
 
-	public void login(Context context, UCCallbackListener<String> listener) throws UCCallbackListenerNullException {
+	public void login(Context context, final UCCallbackListener<String> listener) throws UCCallbackListenerNullException {
 		if (listener == null) {
 			throw new UCCallbackListenerNullException();
 		}
@@ -77,8 +79,14 @@ public class UCGameSDK {
 			listener.callback(NO_INIT, "SDK not initialised");
 			return;
 		}
-		sid = UUID.randomUUID().toString();
-		listener.callback(SUCCESS, "logged in");
+		// The player signs in on the SDK's login screen, so the answer comes later on the UI thread.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				sid = UUID.randomUUID().toString();
+				listener.callback(SUCCESS, "logged in");
+			}
+		});
 	}
 
 	public String getSid() {

@@ -181,10 +181,10 @@ public class MachineHunter extends Cocos2dxActivity {
 		return isSDKInitialized;
 	}
 
-	public static void UCSDKLogin(int luaFunctionId) {
+	public static void UCSDKLogin(final int luaFunctionId) {
 		Log.e("", "UCSDKLogin   from lua");
-		// Login and ucSdkPay share this field, so a pay call made before login returns overwrites
-		// the login callback id.
+		// Login and ucSdkPay share this field; the login callback below uses its own id, so a pay
+		// call made before login returns does not take its place.
 		_luaFunctionId=luaFunctionId;
 		
 
@@ -203,10 +203,10 @@ public class MachineHunter extends Cocos2dxActivity {
 								// sid.
 								createUcFloatButton();
 								showUCFloatButton();
-								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_luaFunctionId, UCGameSDK.defaultSDK().getSid());
+								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionId, UCGameSDK.defaultSDK().getSid());
 								// Released after one call, so each login callback id fires at most
 								// once.
-								Cocos2dxLuaJavaBridge.releaseLuaFunction(_luaFunctionId);
+								Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);
 															
 							}
 							// 退出登录界面

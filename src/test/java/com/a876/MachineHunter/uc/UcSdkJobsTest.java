@@ -45,6 +45,9 @@ public class UcSdkJobsTest extends ActivityTestBase {
 	@Test
 	public void loginShowsTheFloatButtonAndHandsTheSidToLuaOnce() {
 		MachineHunter.UCSDKLogin(5);
+		// Lua may start a payment while the login screen is still open.
+		MachineHunter.ucSdkPay1("gift", "r1", "Hunter", "12", 6.0f, 8);
+		shadowOf(Looper.getMainLooper()).idle();
 		String sid = UCGameSDK.defaultSDK().getSid();
 		assertTrue(logged(SDK).containsAll(Arrays.asList("float button created", "float button shown at 100.0,50.0")));
 		assertEquals(Arrays.asList("call 5 with \"" + sid + "\"", "release 5"), logged(LUA));
