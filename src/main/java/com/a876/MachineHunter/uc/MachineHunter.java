@@ -346,21 +346,21 @@ public class MachineHunter extends Cocos2dxActivity {
 	 */
 	private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
 		@Override
-		public void callback(int statudcode, OrderInfo orderInfo) {
+		public void callback(int statuscode, OrderInfo orderInfo) {
 			// SDK未初始化
-			if (statudcode == -10) {
+			if (statuscode == -10) {
 				// Code -10 re-runs init; the payment is not retried.
 				UCSDKInit(s_instance.APP_ID);
 			}
 			// 支付成功
-			if (statudcode == 0) {
+			if (statuscode == 0) {
 				if (null != orderInfo ) {
 					// 此处获取订单信息
-					String ordereId=orderInfo.getOrderId();
+					String orderId=orderInfo.getOrderId();
 					float orderAmount=orderInfo.getOrderAmount();
 					int payWay=orderInfo.getPayWay();
 					String payWayName=orderInfo.getPayWayName();
-					System.out.print(ordereId+","+orderAmount+","+payWay+","+payWayName);
+					System.out.print(orderId+","+orderAmount+","+payWay+","+payWayName);
 				}
 			}
 		}
