@@ -318,9 +318,7 @@ public class MachineHunter extends Cocos2dxActivity {
 
 		try {
 			Log.d("TTTTTTTTTTTTTT=========",roleId+roleName+roleLevel+zoneName);
-			JSONObject jsonExData = null;
-
-			jsonExData = new JSONObject();
+			JSONObject jsonExData = new JSONObject();
 			jsonExData.put("roleId", roleId);
 			jsonExData.put("roleName", roleName);
 			jsonExData.put("roleLevel", roleLevel);
@@ -403,9 +401,7 @@ public class MachineHunter extends Cocos2dxActivity {
 		Log.d("Umeng_pay",money+"  "+coin+"    "+source);
 		// The float values are widened to double, which is what the UMGameAgent overloads used
 		// here take.
-		double _money=money;
-		double _coin=coin;
-		UMGameAgent.pay( _money,_coin,source);
+		UMGameAgent.pay( money,coin,source);
 	}
 
 	public static void Umeng_startLevel(String level){
@@ -419,18 +415,15 @@ public class MachineHunter extends Cocos2dxActivity {
 		UMGameAgent.finishLevel(level);
 	}
 	public static void Umeng_buy(String item, int  number, float price){
-		double _price=price;
-		UMGameAgent.buy(item, number, _price);
+		UMGameAgent.buy(item, number, price);
 	}
 	
 	public static void Umeng_use(String item, int  number, float price){
-		double _price=price;
-		UMGameAgent.use(item, number, _price);
+		UMGameAgent.use(item, number, price);
 	}
 	
 	public static void Umeng_bonus1(float coin, int trigger){
-		double _coin=coin;
-		UMGameAgent.bonus(_coin,trigger);
+		UMGameAgent.bonus(coin,trigger);
 	}
 	
 	public static void Umeng_bonus(String item, int  num, double price, int trigger){
@@ -498,8 +491,7 @@ public class MachineHunter extends Cocos2dxActivity {
 	                @Override
 	                public void run() {
 
-		            	AlertDialog alertDialog = null;
-		            		alertDialog = new AlertDialog.Builder(s_instance).create();
+		            	AlertDialog alertDialog = new AlertDialog.Builder(s_instance).create();
 
 		 	               alertDialog.setTitle(title);
 			               alertDialog.setMessage(message);
@@ -575,9 +567,7 @@ public class MachineHunter extends Cocos2dxActivity {
 	 * Not posted to the UI thread, so callers must already be on it.
 	 */
 	public static void ShowMessage(String msg) {	
-		AlertDialog alertDialog;
-		
-		alertDialog = new AlertDialog.Builder(s_instance).create();
+		AlertDialog alertDialog = new AlertDialog.Builder(s_instance).create();
 		
 		alertDialog.setTitle("提示");
 		alertDialog.setMessage(msg);
